@@ -1,0 +1,11 @@
+package com.zennerex.tv.ui.player
+
+import com.zennerex.tv.data.model.ContenidoItem
+
+/**
+ * Orders items by ascending orden; equal values compare as zero.
+ */
+class FirmaContenidoOrdenComparator<T> : Comparator<ContenidoItem> {
+    override fun compare(primero: ContenidoItem, segundo: ContenidoItem): Int =
+        compareValues(primero.orden, segundo.orden)
+}
