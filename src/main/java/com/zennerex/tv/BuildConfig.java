@@ -1,7 +1,7 @@
 package com.zennerex.tv;
 
 public final class BuildConfig {
-  public static final String API_URL = "https://api.signage.example";
+  public static final String API_URL = System.getProperty("zennerex.api_url", "https://api.signage.example");
 
   public static final String APPLICATION_ID = "com.zennerex.tv.debug";
 
@@ -9,13 +9,13 @@ public final class BuildConfig {
 
   public static final String FLAVOR = "play";
 
-  public static final String MEDIA_BASE_URL = "";
+  public static final String MEDIA_BASE_URL = System.getProperty("zennerex.media_base_url", "");
 
-  public static final String PANEL_URL = "https://www.signage.example";
+  public static final String PANEL_URL = System.getProperty("zennerex.panel_url", "https://www.signage.example");
 
   public static final String S3_REGION = "us-east-1";
 
-  public static final String WS_URL = "wss://api.signage.example/realtime";
+  public static final String WS_URL = System.getProperty("zennerex.ws_url", "wss://api.signage.example/realtime");
 
   public static final boolean DEBUG = Boolean.parseBoolean("true");
 

@@ -1,6 +1,7 @@
 package com.zennerex.tv.realtime
 
 import android.util.Log
+import com.zennerex.tv.BuildConfig
 import com.zennerex.tv.data.model.PlaybackPayload
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -52,7 +53,7 @@ class RealtimeClient @Inject constructor(
     val connected: StateFlow<Boolean> = _connected.asStateFlow()
 
     /** Feature flag global: si está en false, el WS no se crea y manda el polling. */
-    val enabled: Boolean get() = true
+    val enabled: Boolean get() = BuildConfig.REALTIME_ENABLED
 
     private var socket: Socket? = null
     private val json = Json { encodeDefaults = true }
@@ -80,7 +81,7 @@ class RealtimeClient @Inject constructor(
                 "token" to token,
             )
         }
-        socket = IO.socket("wss://api.signage-service.example/realtime", opts).apply {
+        socket = IO.socket(BuildConfig.WS_URL, opts).apply {
             on(Socket.EVENT_CONNECT) { _connected.value = true; Log.i(TAG, "WS conectado") }
             on(Socket.EVENT_DISCONNECT) { _connected.value = false; Log.w(TAG, "WS desconectado") }
             // A failed handshake marks the link as down so callers keep relying on polling.

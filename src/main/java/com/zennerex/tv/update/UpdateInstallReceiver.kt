@@ -18,11 +18,12 @@ import javax.inject.Inject
  * procesar.
  */
 @AndroidEntryPoint
-class UpdateInstallReceiver : BroadcastReceiver() {
+class UpdateInstallReceiver : Hilt_UpdateInstallReceiver() {
 
     @Inject lateinit var updateManager: UpdateManager
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent) // Hilt injects updateManager here
         val status =
             intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -1)
         when (status) {

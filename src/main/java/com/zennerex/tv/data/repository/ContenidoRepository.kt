@@ -46,7 +46,7 @@ class ContenidoRepository @Inject constructor(
      * Confirma el sync al backend. Solo con [ok]=true guarda la versión localmente.
      */
     suspend fun confirmarSync(version: Int, ok: Boolean, error: String? = null) {
-        api.sync(SyncAck(version = version, ok = ok, error = error))
+        api.sync(SyncAck(version = version, sincronizado = ok, error = error))
         // The version is stored only after the acknowledgement call returns; if api.sync throws,
         // nothing is saved, and a failed sync (ok=false) never overwrites the last good version.
         if (ok) deviceStore.guardarVersion(version)

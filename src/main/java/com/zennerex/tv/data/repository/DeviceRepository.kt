@@ -34,7 +34,7 @@ class DeviceRepository @Inject constructor(
      * Envía el heartbeat con la versión de la app y devuelve la versión activa
      * que indica el servidor.
      */
-    suspend fun heartbeat(): VersionActiva = api.heartbeat(HeartbeatBody(AppInfo.versionLabel)).data.versionActiva
+    suspend fun heartbeat(): VersionActiva? = api.heartbeat(HeartbeatBody(AppInfo.versionLabel)).data.versionActiva
 
     /** Consulta los comandos pendientes. */
     suspend fun comandosPendientes(): List<Comando> = api.comandosPendientes().data

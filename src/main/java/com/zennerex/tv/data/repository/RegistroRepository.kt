@@ -69,7 +69,7 @@ class RegistroRepository @Inject constructor(
             return
         }
         // Saving happens before the code is cleared; if saving throws, the code stays cached.
-        deviceStore.guardarVinculacion(dspUuid = uuid, dspToken = token, idsColeccion = null)
+        deviceStore.guardarVinculacion(dspUuid = uuid, dspToken = token, eprUuid = null)
         mutex.withLock { codigoActivo = null }
         Log.i(TAG, "vinculación persistida (dspUuid=$uuid)")
     }

@@ -39,6 +39,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Surface
 import androidx.tv.material3.SurfaceDefaults
 import androidx.tv.material3.Text
+import com.zennerex.tv.BuildConfig
 import com.zennerex.tv.R
 import com.zennerex.tv.ui.common.QrCode
 import com.zennerex.tv.ui.common.VersionBadge
@@ -133,7 +134,7 @@ private fun CodigoConPasos(codigo: String, expiraEn: String) {
                 // The code is interpolated as is into the query string, so the QR changes whenever
                 // the code does and carries the same characters shown in the box.
                 QrCode(
-                    content = "https://www.signage-panel.example/dispositivos?vincular=$codigo",
+                    data = "${BuildConfig.PANEL_URL}/dispositivos?vincular=$codigo",
                     modifier = Modifier.size(140.dp),
                 )
                 Text(

@@ -1,0 +1,69 @@
+package com.zennerex.tv
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.net.ServerSocket
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Test helpers: a local backend that BuildConfig points at, the main looper run until a condition
+ * holds, and the texts that Compose shows.
+ */
+object Pruebas {
+    /** One port per sandbox, set before BuildConfig is first read. */
+    val puerto: Int = ServerSocket(0).use { it.localPort }.also {
+        System.setProperty("zennerex.api_url", "http://127.0.0.1:$it/api/")
+        System.setProperty("zennerex.media_base_url", "http://127.0.0.1:$it/media/")
+        System.setProperty("zennerex.ws_url", "http://127.0.0.1:1/realtime")
+    }
+
+    /** Starts a backend on [puerto] that answers each request with [responder] (null: 404). */
+    fun backend(responder: (RecordedRequest) -> MockResponse?): MockWebServer = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = responder(request) ?: MockResponse().setResponseCode(404)
+        }
+        start(puerto)
+    }
+
+    fun json(cuerpo: String, codigo: Int = 200): MockResponse =
+        MockResponse().setResponseCode(codigo).setHeader("Content-Type", "application/json").setBody(cuerpo)
+
+    /** Runs the main looper (its clock in step) until [condicion] holds, or fails after [ms]. */
+    fun hasta(ms: Long = 15_000, condicion: () -> Boolean) {
+        val fin = System.currentTimeMillis() + ms
+        while (!condicion()) {
+            check(System.currentTimeMillis() < fin) { "condition not met in $ms ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts MainActivity as Android would; frames come every 16 ms of the looper's clock. */
+    fun iniciar(): MainActivity {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    fun textos(vista: View): List<String> {
+        fun raiz(v: View): ViewRootForTest? = when (v) {
+            is ViewRootForTest -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { raiz(v.getChildAt(it)) }
+            else -> null
+        }
+        fun de(n: SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::de)
+        return raiz(vista)?.semanticsOwner?.unmergedRootSemanticsNode?.let(::de).orEmpty()
+    }
+}
