@@ -9,11 +9,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.net.ServerSocket
 import java.time.Duration
+import com.zennerex.tv.core.di.NetworkModule
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -50,8 +53,15 @@ object Pruebas {
         }
     }
 
+    /** The application Robolectric created, with the program's own graph. */
+    val app: ZenneRexApp get() = RuntimeEnvironment.getApplication().also { puerto } as ZenneRexApp
+
+    /** The program's Retrofit, built by NetworkModule over the app's DeviceStore. */
+    fun retrofit(): Retrofit = NetworkModule.retrofit(NetworkModule.okHttp(app.deviceStore), NetworkModule.json())
+
     /** Starts MainActivity as Android would; frames come every 16 ms of the looper's clock. */
     fun iniciar(): MainActivity {
+        puerto
         ShadowChoreographer.setPaused(true)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

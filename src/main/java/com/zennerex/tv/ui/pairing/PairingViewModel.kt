@@ -88,7 +88,8 @@ class PairingViewModel @Inject constructor(
             }
 
             when {
-                estado.vinculado -> {
+                // Linked but without token or uuid: nothing to store yet, so polling goes on.
+                estado.vinculado && !estado.dspToken.isNullOrBlank() && !estado.dspUuid.isNullOrBlank() -> {
                     // Leaves the loop only after completarVinculacion returns; if it throws, the
                     // cycle stops without reaching Vinculado.
                     registroRepo.completarVinculacion(estado)
