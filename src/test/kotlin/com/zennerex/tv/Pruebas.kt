@@ -10,6 +10,16 @@ import androidx.compose.ui.semantics.getOrNull
 import java.net.ServerSocket
 import java.time.Duration
 import com.zennerex.tv.core.di.NetworkModule
+import com.zennerex.tv.data.MediaUrlResolver
+import com.zennerex.tv.data.api.DeviceApi
+import com.zennerex.tv.data.local.ContenidoCache
+import com.zennerex.tv.data.local.MediaCache
+import com.zennerex.tv.data.repository.ContenidoRepository
+import com.zennerex.tv.data.repository.DeviceRepository
+import com.zennerex.tv.data.repository.ReproduccionRepository
+import com.zennerex.tv.realtime.RealtimeClient
+import com.zennerex.tv.ui.player.PlayerViewModel
+import com.zennerex.tv.update.UpdateManager
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -29,7 +39,7 @@ object Pruebas {
     val puerto: Int = ServerSocket(0).use { it.localPort }.also {
         System.setProperty("zennerex.api_url", "http://127.0.0.1:$it/api/")
         System.setProperty("zennerex.media_base_url", "http://127.0.0.1:$it/media/")
-        System.setProperty("zennerex.ws_url", "http://127.0.0.1:1/realtime")
+        System.setProperty("zennerex.ws_url", "http://127.0.0.1:$it/realtime")
     }
 
     /** Starts a backend on [puerto] that answers each request with [responder] (null: 404). */
@@ -58,6 +68,29 @@ object Pruebas {
 
     /** The program's Retrofit, built by NetworkModule over the app's DeviceStore. */
     fun retrofit(): Retrofit = NetworkModule.retrofit(NetworkModule.okHttp(app.deviceStore), NetworkModule.json())
+
+    /** A PlayerViewModel joined by hand as the graph joins it, with its proof-of-play queue. */
+    fun reproductor(): Pair<PlayerViewModel, ReproduccionRepository> {
+        val store = app.deviceStore
+        val json = NetworkModule.json()
+        val http = NetworkModule.okHttp(store)
+        val api = NetworkModule.retrofit(http, json).create(DeviceApi::class.java)
+        val media = MediaCache(app, http, MediaUrlResolver(), json)
+        val pop = ReproduccionRepository(api)
+        val contenido = ContenidoRepository(api, store, ContenidoCache(app, json), media)
+        return PlayerViewModel(contenido, DeviceRepository(api, store), pop, RealtimeClient(), store, UpdateManager(app, http)) to pop
+    }
+
+    /** Content of [items] (JSON objects) under [extra] settings, in the backend's envelope. */
+    fun contenido(version: Int, items: List<String>, extra: String = ""): String =
+        """{"data":{"version":$version,"tipo":"playlist"$extra,"items":[${items.joinToString(",")}]}}"""
+
+    fun item(id: String, orden: Int, tipo: String = "imagen") =
+        """{"mulUuid":"$id","nombre":"$id","tipo":"$tipo","bucket":"b","path":"p","key":"p/$id.png","duracionSeg":5,"orden":$orden}"""
+
+    /** A 1x1 PNG as a media file. */
+    fun png(): MockResponse = MockResponse().setBody(okio.Buffer().write(
+        java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")))
 
     /** Starts MainActivity as Android would; frames come every 16 ms of the looper's clock. */
     fun iniciar(): MainActivity {
