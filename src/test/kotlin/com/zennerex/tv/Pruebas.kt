@@ -20,6 +20,8 @@ import com.zennerex.tv.data.repository.ReproduccionRepository
 import com.zennerex.tv.realtime.RealtimeClient
 import com.zennerex.tv.ui.player.PlayerViewModel
 import com.zennerex.tv.update.UpdateManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -68,6 +70,29 @@ object Pruebas {
 
     /** The program's Retrofit, built by NetworkModule over the app's DeviceStore. */
     fun retrofit(): Retrofit = NetworkModule.retrofit(NetworkModule.okHttp(app.deviceStore), NetworkModule.json())
+
+    /** Starts the stand-in backend (stubs/backend) on [puerto]; close it with destroy(). */
+    fun standIn(): Process {
+        val proceso = ProcessBuilder("node", "stubs/backend/server.js", "$puerto").redirectErrorStream(true).start()
+        check(proceso.inputStream.bufferedReader().readLine().orEmpty().contains("stand-in backend")) { "stand-in did not start" }
+        return proceso
+    }
+
+    /** Plain HTTP call to the stand-in; answers the body. */
+    fun llamar(metodo: String, ruta: String, cuerpo: String? = null): String {
+        val request = okhttp3.Request.Builder().url("http://127.0.0.1:$puerto$ruta")
+            .method(metodo, cuerpo?.toRequestBody("application/json".toMediaType())).build()
+        return okhttp3.OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    }
+
+    /** Links a new device in the stand-in as a person would and stores its identity; answers its dspUuid. */
+    fun vincularEnStandIn(): String {
+        val codigo = Regex("\"cdrCodigo\":\"(\\d+)\"").find(llamar("POST", "/api/registro/codigos", ""))!!.groupValues[1]
+        val dsp = Regex("\"dspUuid\":\"([^\"]+)\"").find(llamar("POST", "/admin/vincular", """{"codigo":"$codigo"}"""))!!.groupValues[1]
+        val token = Regex("\"dspToken\":\"([^\"]+)\"").find(llamar("GET", "/api/registro/codigos/$codigo"))!!.groupValues[1]
+        kotlinx.coroutines.runBlocking { app.deviceStore.guardarVinculacion(dspUuid = dsp, dspToken = token, eprUuid = null) }
+        return dsp
+    }
 
     /** A PlayerViewModel joined by hand as the graph joins it, with its proof-of-play queue. */
     fun reproductor(): Pair<PlayerViewModel, ReproduccionRepository> {

@@ -1,0 +1,99 @@
+package com.zennerex.tv.services
+
+import android.os.Looper
+import com.zennerex.tv.Pruebas
+import com.zennerex.tv.Pruebas.contenido
+import com.zennerex.tv.Pruebas.hasta
+import com.zennerex.tv.Pruebas.item
+import com.zennerex.tv.Pruebas.json
+import com.zennerex.tv.data.api.DeviceApi
+import com.zennerex.tv.data.model.EventoReproduccion
+import com.zennerex.tv.data.model.VersionActiva
+import com.zennerex.tv.data.repository.ReproduccionRepository
+import com.zennerex.tv.ui.player.PlayerUiState
+import com.zennerex.tv.update.UpdateManager
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceServicesRulesTest {
+    @Test
+    fun newerVersionIsRequestedOnceUntilFreedAndNeverForASideloadCopy() {
+        val app = Pruebas.app
+        val manager = UpdateManager(app, OkHttpClient())
+        val pedidos = AtomicInteger()
+        val colector = CoroutineScope(Dispatchers.Unconfined).launch { manager.playUpdateSolicitado.collect { pedidos.incrementAndGet() } }
+        val nueva = VersionActiva(40, "1.1.18", "http://127.0.0.1/app.apk")
+        manager.alRecibirVersion(nueva)
+        assertEquals(0, pedidos.get()) // sideload: only logged
+        manager.reiniciarProceso()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        manager.alRecibirVersion(nueva)
+        manager.alRecibirVersion(nueva)
+        manager.alRecibirVersion(VersionActiva(39, "1.1.17", "x"))
+        assertEquals(1, pedidos.get())
+        manager.reiniciarProceso()
+        manager.alRecibirVersion(nueva)
+        assertEquals(2, pedidos.get())
+        colector.cancel()
+    }
+
+    @Test
+    fun failedFlushPutsTheBatchBackAheadOfNewerEvents() {
+        val cuerpos = CopyOnWriteArrayList<String>()
+        var falla = true
+        Pruebas.backend { r -> cuerpos += r.body.readUtf8(); if (falla) MockResponse().setResponseCode(500) else json("{}") }.use {
+            val repo = ReproduccionRepository(Pruebas.retrofit().create(DeviceApi::class.java))
+            fun evento(id: String) = EventoReproduccion(id, "2026-01-01T00:00:00Z", "2026-01-01T00:00:05Z", 5)
+            runBlocking {
+                repo.encolar(evento("a"))
+                repo.encolar(evento("b"))
+                assertTrue(runCatching { repo.flush() }.isFailure)
+                repo.encolar(evento("c"))
+                falla = false
+                repo.flush()
+                repo.flush() // nothing left: no call
+            }
+            assertEquals(2, cuerpos.size)
+            assertTrue(cuerpos[1], Regex("\"a\".*\"b\".*\"c\"").containsMatchIn(cuerpos[1]))
+        }
+    }
+
+    @Test
+    fun syncIndicatorStaysAtLeastTwoSeconds() {
+        val pedidos = AtomicInteger()
+        Pruebas.backend { r ->
+            if (r.path == "/api/dispositivos/contenido") json(contenido(1, listOf(item("m1", 1)))).also { pedidos.incrementAndGet() }
+            else json("""{"data":{"ok":true,"sincronizado":true,"actualizado":true}}""")
+        }.use {
+            runBlocking { Pruebas.app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+            val (vm, _) = Pruebas.reproductor()
+            hasta { vm.state.value is PlayerUiState.Playing }
+            val looper = shadowOf(Looper.getMainLooper())
+            val antes = pedidos.get()
+            vm.cargarContenido(porSync = true)
+            looper.idle()
+            assertTrue(vm.sincronizando.value)
+            while (pedidos.get() == antes) Thread.sleep(10) // the fetch answers fast, with the looper's clock still
+            repeat(5) { Thread.sleep(20); looper.idle() }
+            looper.idleFor(Duration.ofMillis(1_500))
+            assertTrue(vm.sincronizando.value)
+            looper.idleFor(Duration.ofMillis(600))
+            assertFalse(vm.sincronizando.value)
+        }
+    }
+}
