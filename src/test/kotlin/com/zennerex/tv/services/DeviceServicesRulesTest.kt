@@ -1,5 +1,7 @@
 package com.zennerex.tv.services
 
+import android.content.Intent
+import android.content.pm.PackageInstaller
 import android.os.Looper
 import com.zennerex.tv.Pruebas
 import com.zennerex.tv.Pruebas.contenido
@@ -11,6 +13,7 @@ import com.zennerex.tv.data.model.EventoReproduccion
 import com.zennerex.tv.data.model.VersionActiva
 import com.zennerex.tv.data.repository.ReproduccionRepository
 import com.zennerex.tv.ui.player.PlayerUiState
+import com.zennerex.tv.update.UpdateInstallReceiver
 import com.zennerex.tv.update.UpdateManager
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -47,6 +50,24 @@ class DeviceServicesRulesTest {
         manager.alRecibirVersion(VersionActiva(39, "1.1.17", "x"))
         assertEquals(1, pedidos.get())
         manager.reiniciarProceso()
+        manager.alRecibirVersion(nueva)
+        assertEquals(2, pedidos.get())
+        colector.cancel()
+    }
+
+    @Test
+    fun failedInstallReportedToTheReceiverFreesTheVersionInTheAppsManager() {
+        val app = Pruebas.app
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        val receptor = UpdateInstallReceiver()
+        receptor.onReceive(app, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
+        val manager = receptor.updateManager // injected from the app's graph
+        val pedidos = AtomicInteger()
+        val colector = CoroutineScope(Dispatchers.Unconfined).launch { manager.playUpdateSolicitado.collect { pedidos.incrementAndGet() } }
+        val nueva = VersionActiva(40, "1.1.18", "http://127.0.0.1/app.apk")
+        manager.alRecibirVersion(nueva)
+        manager.alRecibirVersion(nueva)
+        UpdateInstallReceiver().onReceive(app, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE))
         manager.alRecibirVersion(nueva)
         assertEquals(2, pedidos.get())
         colector.cancel()
