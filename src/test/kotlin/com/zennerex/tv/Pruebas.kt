@@ -55,7 +55,7 @@ object Pruebas {
     fun json(cuerpo: String, codigo: Int = 200): MockResponse =
         MockResponse().setResponseCode(codigo).setHeader("Content-Type", "application/json").setBody(cuerpo)
 
-    /** Runs the main looper (its clock in step) until [condicion] holds, or fails after [ms]. */
+    /** Runs the main looper, 50 ms of its clock at a time, until [condicion] holds; fails after [ms] real ms. */
     fun hasta(ms: Long = 15_000, condicion: () -> Boolean) {
         val fin = System.currentTimeMillis() + ms
         while (!condicion()) {

@@ -368,7 +368,7 @@ class PlayerViewModel @Inject constructor(
                     when (c.cmdTipo) {
                         "recargar", "sync", "reiniciar" -> {
                             // Every one of these command types does the same forced reload. The
-                            // ack is sent before the launched reload has finished, so ok=true only
+                            // ack is sent before the launched reload has finished, so exito=true only
                             // means it was started.
                             cargarContenido(porSync = true, forzar = true)
                             deviceRepo.acusarComando(c.cmdUuid, exito = true)
