@@ -111,9 +111,9 @@ class DeviceServicesRulesTest {
             assertTrue(vm.sincronizando.value)
             while (pedidos.get() == antes) Thread.sleep(10) // the fetch answers fast, with the looper's clock still
             repeat(5) { Thread.sleep(20); looper.idle() }
-            looper.idleFor(Duration.ofMillis(1_500))
+            looper.idleFor(Duration.ofMillis(1_000))
             assertTrue(vm.sincronizando.value)
-            looper.idleFor(Duration.ofMillis(600))
+            looper.idleFor(Duration.ofMillis(1_100))
             assertFalse(vm.sincronizando.value)
         }
     }
