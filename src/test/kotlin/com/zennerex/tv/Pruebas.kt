@@ -106,6 +106,14 @@ object Pruebas {
         return PlayerViewModel(contenido, DeviceRepository(api, store), pop, RealtimeClient(), store, UpdateManager(app, http)) to pop
     }
 
+    /** Stores a linked screen's identity, as pairing leaves it. */
+    fun vincular() = kotlinx.coroutines.runBlocking {
+        app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e")
+    }
+
+    /** The backend's plain answer to heartbeats, sync acks and reports. */
+    fun ok(): MockResponse = json("""{"data":{"ok":true,"sincronizado":true,"actualizado":true}}""")
+
     /** Content of [items] (JSON objects) under [extra] settings, in the backend's envelope. */
     fun contenido(version: Int, items: List<String>, extra: String = ""): String =
         """{"data":{"version":$version,"tipo":"playlist"$extra,"items":[${items.joinToString(",")}]}}"""

@@ -34,7 +34,7 @@ class PlayerJobTest {
         }
         server.use {
             val store = Pruebas.app.deviceStore
-            runBlocking { store.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+            Pruebas.vincular()
             val vm = ViewModelProvider(Pruebas.iniciar())[PlayerViewModel::class.java]
             hasta { vm.state.value is PlayerUiState.Playing }
             assertEquals(listOf("m1", "m2"), (vm.state.value as PlayerUiState.Playing).items.map { it.mulUuid })

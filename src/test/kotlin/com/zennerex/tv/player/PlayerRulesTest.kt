@@ -35,13 +35,13 @@ class PlayerRulesTest {
         when {
             r.path == "/api/dispositivos/contenido" -> respuesta
             r.path!!.startsWith("/media/") -> Pruebas.png()
-            r.path!!.startsWith("/api/") -> json("""{"data":{"ok":true,"sincronizado":true,"actualizado":true}}""")
+            r.path!!.startsWith("/api/") -> Pruebas.ok()
             else -> null
         }
     }
 
     @Before
-    fun vincular() = runBlocking { Pruebas.app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+    fun vincular() = Pruebas.vincular()
 
     private val media get() = File(Pruebas.app.filesDir, "media")
 

@@ -99,9 +99,9 @@ class DeviceServicesRulesTest {
         val pedidos = AtomicInteger()
         Pruebas.backend { r ->
             if (r.path == "/api/dispositivos/contenido") json(contenido(1, listOf(item("m1", 1)))).also { pedidos.incrementAndGet() }
-            else json("""{"data":{"ok":true,"sincronizado":true,"actualizado":true}}""")
+            else Pruebas.ok()
         }.use {
-            runBlocking { Pruebas.app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+            Pruebas.vincular()
             val (vm, _) = Pruebas.reproductor()
             hasta { vm.state.value is PlayerUiState.Playing }
             val looper = shadowOf(Looper.getMainLooper())

@@ -5,7 +5,6 @@ import com.zennerex.tv.Pruebas.contenido
 import com.zennerex.tv.Pruebas.hasta
 import com.zennerex.tv.Pruebas.json
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +29,7 @@ class HeartbeatUpdateJobTest {
         server.use {
             val app = Pruebas.app
             shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-            runBlocking { app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+            Pruebas.vincular()
             Pruebas.iniciar()
             // No Play Store here: MainActivity's request to Google Play fails, and says so.
             hasta { ShadowLog.getLogsForTag("MainActivity").any { it.msg.contains("In-App Update") } }

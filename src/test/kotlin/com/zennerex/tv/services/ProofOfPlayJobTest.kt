@@ -11,7 +11,6 @@ import com.zennerex.tv.ui.player.PlayerUiState
 import com.zennerex.tv.ui.player.PlayerViewModel
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +27,11 @@ class ProofOfPlayJobTest {
                 r.path == "/api/dispositivos/contenido" -> json(contenido(1, listOf(item("m1", 1), item("m2", 2))))
                 r.path == "/api/dispositivos/reproducciones" -> json("{}").also { reportes += r.body.readUtf8() }
                 r.path!!.startsWith("/media/") -> Pruebas.png()
-                else -> json("""{"data":{"ok":true,"sincronizado":true,"actualizado":true}}""")
+                else -> Pruebas.ok()
             }
         }
         server.use {
-            runBlocking { Pruebas.app.deviceStore.guardarVinculacion(dspUuid = "d", dspToken = "t", eprUuid = "e") }
+            Pruebas.vincular()
             val vm = ViewModelProvider(Pruebas.iniciar())[PlayerViewModel::class.java]
             hasta { vm.state.value is PlayerUiState.Playing }
             vm.avanzar() // as each item's end does
