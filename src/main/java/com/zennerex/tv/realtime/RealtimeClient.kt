@@ -63,9 +63,10 @@ class RealtimeClient @Inject constructor(
             Log.i(TAG, "REALTIME_ENABLED=false → WS desactivado, se usará polling de respaldo.")
             return
         }
-        // A second call while connected is ignored; if the socket exists but is down, a fresh one
-        // replaces it without closing the old one.
+        // A second call while connected is ignored; if the socket exists but is down, it is closed
+        // and a fresh one replaces it.
         if (socket?.connected() == true) return
+        disconnect()
 
         val opts = IO.Options().apply {
             // forceNew gives each call its own Manager instead of reusing a cached one for the

@@ -15,10 +15,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -49,20 +48,16 @@ class UpdateManager @Inject constructor(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
-     * With no replay and a one-slot buffer that drops the oldest, tryEmit never fails or suspends;
-     * a request with no collector yet waits in that slot, and only one is kept.
+     * A conflated channel: trySend never fails or suspends; a request with no collector yet waits
+     * in its one slot, only one is kept, and it reaches one collector.
      */
-    private val _playUpdateSolicitado = MutableSharedFlow<Unit>(
-        replay = 0,
-        extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST,
-    )
+    private val _playUpdateSolicitado = Channel<Unit>(Channel.CONFLATED)
 
     /**
      * Se emite (sin valor) cuando el heartbeat reporta una versión nueva y esta
      * copia se actualiza por Play. Quien lo recolecte pide el In-App Update.
      */
-    val playUpdateSolicitado: SharedFlow<Unit> = _playUpdateSolicitado.asSharedFlow()
+    val playUpdateSolicitado: Flow<Unit> = _playUpdateSolicitado.receiveAsFlow()
 
     /**
      * Punto de entrada desde cada heartbeat.
@@ -81,7 +76,7 @@ class UpdateManager @Inject constructor(
         when (origenInstalacion()) {
             OrigenInstalacion.PLAY -> {
                 Log.i(TAG, "Versión nueva $nueva (Play) → solicitando In-App Update")
-                _playUpdateSolicitado.tryEmit(Unit)
+                _playUpdateSolicitado.trySend(Unit)
             }
             OrigenInstalacion.SIDELOAD -> {
                 Log.i(TAG, "Versión nueva $nueva (sideload) ignorada: flavor sin sideload")

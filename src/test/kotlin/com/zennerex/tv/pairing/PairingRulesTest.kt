@@ -1,8 +1,10 @@
 package com.zennerex.tv.pairing
 
+import android.content.ContextWrapper
 import com.zennerex.tv.Pruebas
 import com.zennerex.tv.Pruebas.hasta
 import com.zennerex.tv.Pruebas.json
+import com.zennerex.tv.core.storage.DeviceStore
 import com.zennerex.tv.data.api.DeviceApi
 import com.zennerex.tv.data.api.RegistroApi
 import com.zennerex.tv.data.repository.DeviceRepository
@@ -12,8 +14,12 @@ import com.zennerex.tv.ui.pairing.PairingViewModel
 import java.io.File
 import java.time.Instant
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,8 +75,12 @@ class PairingRulesTest {
     }
 
     @Test
-    fun linkedAnswerWithoutTokenKeepsPolling() {
+    fun linkedAnswerWithoutTokenOrThatCantBeStoredKeepsPolling() {
         var conToken = false
+        // A store whose DataStore can't be written: a file holds its folder's name.
+        val carpeta = File(Pruebas.app.cacheDir, "sin-datastore").apply { mkdirs() }
+        val bloqueo = File(carpeta, "datastore").apply { writeText("") }
+        val tienda = DeviceStore(object : ContextWrapper(Pruebas.app) { override fun getFilesDir() = carpeta })
         Pruebas.backend { r ->
             when {
                 r.method == "POST" -> codigo(1, Instant.now().plusSeconds(120))
@@ -79,14 +89,17 @@ class PairingRulesTest {
                 else -> json("""{"data":{"vinculado":true,"expirado":false}}""")
             }
         }.use { server ->
-            val vm = PairingViewModel(registro(), device())
+            val vm = PairingViewModel(RegistroRepository(Pruebas.retrofit().create(RegistroApi::class.java), tienda), device())
             vm.iniciar()
             hasta { server.requestCount >= 3 } // the code, then two polls answered without a token
             assertEquals(PairingUiState.Showing::class, vm.state.value::class)
-            assertNull(runBlocking { store.tokenNow() })
+            assertNull(runBlocking { tienda.tokenNow() })
             conToken = true
+            hasta { server.requestCount >= 5 } // two polls with a token that fails to be stored
+            assertEquals(PairingUiState.Showing::class, vm.state.value::class)
+            bloqueo.delete()
             hasta { vm.state.value == PairingUiState.Vinculado }
-            assertEquals("t", runBlocking { store.tokenNow() })
+            assertEquals("t", runBlocking { tienda.tokenNow() })
         }
     }
 
@@ -109,7 +122,12 @@ class PairingRulesTest {
         Pruebas.backend { MockResponse().setResponseCode(401) }.use {
             runBlocking {
                 store.guardarVinculacion(dspUuid = "d", dspToken = "viejo", eprUuid = "e")
+                var pantalla: Boolean? = null // what a screen observing isPaired last saw
+                val observador = launch(Dispatchers.IO) { store.isPaired.collect { pantalla = it } }
+                while (pantalla != true) delay(10)
                 assertTrue(runCatching { device().obtenerIdentidad() }.isFailure)
+                withTimeout(5_000) { while (pantalla != false) delay(10) }
+                observador.cancel()
                 assertNull(store.tokenNow())
                 assertFalse(store.isPaired.first())
                 assertFalse(File(Pruebas.app.filesDir, "pairing_backup.json").exists())

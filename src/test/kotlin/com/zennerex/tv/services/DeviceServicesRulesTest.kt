@@ -12,6 +12,7 @@ import com.zennerex.tv.data.api.DeviceApi
 import com.zennerex.tv.data.model.EventoReproduccion
 import com.zennerex.tv.data.model.VersionActiva
 import com.zennerex.tv.data.repository.ReproduccionRepository
+import com.zennerex.tv.realtime.RealtimeClient
 import com.zennerex.tv.ui.player.PlayerUiState
 import com.zennerex.tv.update.UpdateInstallReceiver
 import com.zennerex.tv.update.UpdateManager
@@ -39,13 +40,16 @@ class DeviceServicesRulesTest {
         val app = Pruebas.app
         val manager = UpdateManager(app, OkHttpClient())
         val pedidos = AtomicInteger()
-        val colector = CoroutineScope(Dispatchers.Unconfined).launch { manager.playUpdateSolicitado.collect { pedidos.incrementAndGet() } }
+        fun colector() = CoroutineScope(Dispatchers.Unconfined).launch { manager.playUpdateSolicitado.collect { pedidos.incrementAndGet() } }
+        var colector = colector()
         val nueva = VersionActiva(40, "1.1.18", "http://127.0.0.1/app.apk")
         manager.alRecibirVersion(nueva)
         assertEquals(0, pedidos.get()) // sideload: only logged
+        colector.cancel()
         manager.reiniciarProceso()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-        manager.alRecibirVersion(nueva)
+        manager.alRecibirVersion(nueva) // before the activity collects: the request waits for it
+        colector = colector()
         manager.alRecibirVersion(nueva)
         manager.alRecibirVersion(VersionActiva(39, "1.1.17", "x"))
         assertEquals(1, pedidos.get())
@@ -71,6 +75,21 @@ class DeviceServicesRulesTest {
         manager.alRecibirVersion(nueva)
         assertEquals(2, pedidos.get())
         colector.cancel()
+    }
+
+    @Test
+    fun connectingAgainWhileDownClosesTheRetryingSocket() {
+        Pruebas.backend { null }.use { server -> // no realtime service: each handshake gets 404
+            val realtime = RealtimeClient()
+            realtime.connect("t")
+            while (server.requestCount == 0) Thread.sleep(10) // the first try failed: down, retrying
+            realtime.connect("t")
+            realtime.disconnect()
+            Thread.sleep(300)
+            val antes = server.requestCount
+            Thread.sleep(4_000) // a socket left behind retries within 1.5 s
+            assertEquals(antes, server.requestCount)
+        }
     }
 
     @Test

@@ -154,14 +154,15 @@ class DeviceStore @Inject constructor(
 
     /** Olvidar identidad (desvinculación). Borra ambos datastores y el respaldo. */
     suspend fun limpiar() {
-        // The backup is deleted last. If the process stops after the DataStore clears but before
-        // the deletes, `token` still yields the backup token and inicializar() writes it back.
-        deviceStore.edit { it.clear() }
-        runtimeStore.edit { it.clear() }
+        // The backup is deleted first, so the cleared DataStore's emission has no backup token to
+        // fall back to. If the process stops before the DataStore clears, inicializar() writes the
+        // backup again from the token still stored there.
         withContext(Dispatchers.IO) {
             backupFile.delete()
             backupTemp.delete()
         }
+        deviceStore.edit { it.clear() }
+        runtimeStore.edit { it.clear() }
     }
 
     // ── Respaldo de emparejamiento (archivo plano, texto, fuera de DataStore) ─────────────────

@@ -174,7 +174,7 @@ class MediaCache @Inject constructor(
     private fun extensionDe(key: String): String {
         // For example, "videos/clip.ts" gives "ts", so the result is ".ts". A key with no dot
         // gives "", and so does "x.longext", which has 7 characters.
-        val ult = key.substringAfterLast('.', "")
+        val ult = key.substringAfterLast('/').substringAfterLast('.', "")
         return if (ult.isNotEmpty() && ult.length <= 5) ".$ult" else ""
     }
 

@@ -12,7 +12,7 @@ import javax.inject.Singleton
 
 /**
  * Orquesta contenido, media y confirmación de sync: pide la lista al backend,
- * la cachea, pre-descarga la media y confirma el sync con `{version, ok, error}`.
+ * la cachea, pre-descarga la media y confirma el sync con `{version, sincronizado, error}`.
  */
 @Singleton
 class ContenidoRepository @Inject constructor(

@@ -91,8 +91,12 @@ class PairingViewModel @Inject constructor(
                 // Linked but without token or uuid: nothing to store yet, so polling goes on.
                 estado.vinculado && !estado.dspToken.isNullOrBlank() && !estado.dspUuid.isNullOrBlank() -> {
                     // Leaves the loop only after completarVinculacion returns; if it throws, the
-                    // cycle stops without reaching Vinculado.
-                    registroRepo.completarVinculacion(estado)
+                    // next turn checks the same code and tries to store it again.
+                    try {
+                        registroRepo.completarVinculacion(estado)
+                    } catch (e: Exception) {
+                        continue
+                    }
                     break
                 }
                 estado.expirado -> {
