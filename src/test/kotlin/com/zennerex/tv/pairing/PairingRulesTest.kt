@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PairingRulesTest {
     private val store get() = Pruebas.app.deviceStore
-    private fun registro() = RegistroRepository(Pruebas.retrofit().create(RegistroApi::class.java), store)
+    private fun registro(tienda: DeviceStore = store) = RegistroRepository(Pruebas.retrofit().create(RegistroApi::class.java), tienda)
     private fun device() = DeviceRepository(Pruebas.retrofit().create(DeviceApi::class.java), store)
     private fun codigo(n: Int, expira: Instant) = json("""{"data":{"cdrCodigo":"C$n","cdrExpiraEn":"$expira"}}""")
 
@@ -89,7 +89,7 @@ class PairingRulesTest {
                 else -> json("""{"data":{"vinculado":true,"expirado":false}}""")
             }
         }.use { server ->
-            val vm = PairingViewModel(RegistroRepository(Pruebas.retrofit().create(RegistroApi::class.java), tienda), device())
+            val vm = PairingViewModel(registro(tienda), device())
             vm.iniciar()
             hasta { server.requestCount >= 3 } // the code, then two polls answered without a token
             assertEquals(PairingUiState.Showing::class, vm.state.value::class)
