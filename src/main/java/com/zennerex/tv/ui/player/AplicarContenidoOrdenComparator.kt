@@ -5,7 +5,7 @@ import com.zennerex.tv.data.model.ContenidoItem
 /**
  * Orders items by ascending orden; equal values compare as zero.
  */
-class AplicarContenidoOrdenComparator<T> : Comparator<ContenidoItem> {
+class AplicarContenidoOrdenComparator : Comparator<ContenidoItem> {
     override fun compare(primero: ContenidoItem, segundo: ContenidoItem): Int =
         compareValues(primero.orden, segundo.orden)
 }

@@ -5,7 +5,7 @@ import com.zennerex.tv.data.model.PaginaDto
 /**
  * Orders pages by ascending orden; equal values compare as zero.
  */
-class AplicarEscenarioPaginaOrdenComparator<T> : Comparator<PaginaDto> {
+class AplicarEscenarioPaginaOrdenComparator : Comparator<PaginaDto> {
     override fun compare(primero: PaginaDto, segundo: PaginaDto): Int =
         compareValues(primero.orden, segundo.orden)
 }

@@ -5,7 +5,7 @@ import com.zennerex.tv.data.model.PaginaDto
 /**
  * Orders pages by ascending orden; equal values compare as zero.
  */
-class FirmaPaginaOrdenComparator<T> : Comparator<PaginaDto> {
+class FirmaPaginaOrdenComparator : Comparator<PaginaDto> {
     override fun compare(primero: PaginaDto, segundo: PaginaDto): Int =
         compareValues(primero.orden, segundo.orden)
 }

@@ -66,7 +66,7 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch {
             // distinctUntilChanged stops a repeated token from tearing down and restarting the
             // session. A null token stops the session and returns the UI to Loading.
-            deviceStore.token.distinctUntilChanged().collect(TokenCollector<Unit>(this@PlayerViewModel))
+            deviceStore.token.distinctUntilChanged().collect(TokenCollector(this@PlayerViewModel))
         }
     }
 
