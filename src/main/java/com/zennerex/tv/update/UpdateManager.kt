@@ -160,8 +160,8 @@ class UpdateManager @Inject constructor(
             destino
         } catch (t: Throwable) {
             Log.w(TAG, "Error descargando APK: ${t.message}")
-            // Also runs on an early return? No: the early returns inside use skip this block, so a
-            // failed HTTP status leaves no temp file only if nothing was written.
+            // The early returns inside use skip this block; they come before anything is written to
+            // the temp file.
             temp.delete() // fuera el parcial: el `.tmp` no debe sobrevivir a un fallo/cancelación
             null
         }
