@@ -15,11 +15,9 @@ import java.io.File
 import java.time.Instant
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,9 +122,9 @@ class PairingRulesTest {
                 store.guardarVinculacion(dspUuid = "d", dspToken = "viejo", eprUuid = "e")
                 var pantalla: Boolean? = null // what a screen observing isPaired last saw
                 val observador = launch(Dispatchers.IO) { store.isPaired.collect { pantalla = it } }
-                while (pantalla != true) delay(10)
+                hasta { pantalla == true }
                 assertTrue(runCatching { device().obtenerIdentidad() }.isFailure)
-                withTimeout(5_000) { while (pantalla != false) delay(10) }
+                hasta(5_000) { pantalla == false }
                 observador.cancel()
                 assertNull(store.tokenNow())
                 assertFalse(store.isPaired.first())

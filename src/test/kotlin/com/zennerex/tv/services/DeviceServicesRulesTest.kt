@@ -82,7 +82,7 @@ class DeviceServicesRulesTest {
         Pruebas.backend { null }.use { server -> // no realtime service: each handshake gets 404
             val realtime = RealtimeClient()
             realtime.connect("t")
-            while (server.requestCount == 0) Thread.sleep(10) // the first try failed: down, retrying
+            hasta { server.requestCount > 0 } // the first try failed: down, retrying
             realtime.connect("t")
             realtime.disconnect()
             Thread.sleep(300)
